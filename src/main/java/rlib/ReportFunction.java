@@ -753,7 +753,7 @@ public class ReportFunction{
 				{
 					while ((i < l) && desc.substring(i-1,i).equals(" ")){i++;}
 					c1 = i; 
-					name = desc.substring(c1-1,l);
+					name = desc.substring(c1-1,l-1);
 					desc =  name;	
 				}	
 			}

@@ -225,7 +225,7 @@ public class JReport extends JReportTemplate {
                 this.getUserid(),
                 this.getUserBranch());
         String reportUrl =
-            composeReportURL(this.getUrlPath(), this.getReportPath(), reportName) + "." + JReport.PDF;
+            composeReportURL(this.getUrlPath(), this.getReportPath(), reportName) + "." + JReport.HTML;
         String outFile = printPath + "." + JReport.HTML;
         String printFile = printPath + ".jrprint";
 
@@ -375,7 +375,7 @@ public class JReport extends JReportTemplate {
                 this.getUserid(),
                 this.getUserBranch());
         String reportUrl =
-            composeReportURL(this.getUrlPath(), this.getReportPath(), reportName) + "." + JReport.PDF;
+            composeReportURL(this.getUrlPath(), this.getReportPath(), reportName) + "." + JReport.XLS;
         String outFile = printPath + "." + JReport.XLS;
         String printFile = printPath + ".jrprint";
 
@@ -445,7 +445,7 @@ public class JReport extends JReportTemplate {
                 this.getUserid(),
                 this.getUserBranch());
         String reportUrl =
-            composeReportURL(this.getUrlPath(), this.getReportPath(), reportName) + "." + JReport.PDF;
+            composeReportURL(this.getUrlPath(), this.getReportPath(), reportName) + "." + JReport.XML;
         String outFile = printPath + "." + JReport.XML;
         String printFile = printPath + ".jrprint";
 
