@@ -683,6 +683,7 @@ public class ReportTemplate extends ReportingTemplate implements ExportReportInt
             setUserBranch(jr.getUserBranch());
             setArguments(jr.getArguments());
             setIsolated(jr.isIsolated());
+            setDateable(jr.getDateable());
         }//if
     }//obtain
 

@@ -1,0 +1,210 @@
+package com.fs.dev.report;
+
+import static com.fs.dev.report.Reports.*;
+import static org.junit.Assert.*;
+
+import com.fs.dev.report.aps.TSO001;
+import com.fs.dev.report.aps.TSO002;
+import com.fs.dev.report.aps.TSO007;
+import com.fs.dev.report.aps.TSO008;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+
+/**
+ * Jobs 1 to 11: the programs and the reports run through JReport -cls.
+ */
+public class ReportJobsTest {
+
+    @Test
+    public void jreportWithoutArgumentsPrintsUsage() {
+        String out = stdout(() -> JReport.main(new String[0]));
+        assertTrue(out, out.startsWith("USAGE : class com.fs.dev.report.JReport"));
+        assertTrue(out.contains("-cls\treport class name"));
+    }
+
+    @Test
+    public void jreportRunsReportClassAndFallsBackToPdf() throws Exception {
+        JReport.main(args("job2", "-cls", "com.fs.dev.report.aps.TSO006", "-pid", "TSO006", "-t", "html"));
+        String html = new String(Files.readAllBytes(output("job2", "TSO006.html").toPath()), "UTF-8");
+        assertTrue(html.contains("boris") && html.contains("carla"));
+        // txt is not exported by JReport: PDF instead
+        JReport.main(args("job2", "-cls", "com.fs.dev.report.aps.TSO006", "-pid", "TSO006", "-t", "txt"));
+        assertTrue(new String(Files.readAllBytes(output("job2", "TSO006.pdf").toPath()), "ISO-8859-1").startsWith("%PDF"));
+        assertFalse(output("job2", "TSO006.txt").exists());
+    }
+
+    @Test
+    public void tso001FixedRowsAndXmlRoundTrip() throws Exception {
+        TSO001.main(args("job3", "-t", "xml"));
+        assertEquals(TTSO001, rows(output("job3", "TSO001.xml")));
+
+        String printed = stdout(() -> TSO001.main(args("job3", "-x", "-xp")));
+        assertTrue(printed.contains("<row><orderno>2</orderno><account>bor</account><name>boris</name></row>"));
+
+        File saved = new File("target/job3.xml");
+        TSO001.main(args("job3", "-x", "-o", saved.getPath(), "-enc", "UTF-8"));
+        assertTrue(new String(Files.readAllBytes(saved.toPath()), "UTF-8").startsWith("<?xml version=\"1.0\" encoding=\"UTF-8\"?>"));
+        output("job3", "TSO001.xml").delete();
+        TSO001.main(new String[] {"-realpath", REALPATH, "-uid", "job3", "-f", saved.getPath(), "-t", "xml"});
+        assertEquals(TTSO001, rows(output("job3", "TSO001.xml")));
+
+        TSO001.main(new String[] {"-realpath", REALPATH, "-uid", "job3", "-t", "xml",
+            "-xml", "<root><row><orderno>9</orderno><account>x&amp;y</account><name>zed</name></row></root>"});
+        assertEquals("9|x&y|zed", rows(output("job3", "TSO001.xml")));
+    }
+
+    @Test
+    public void tso001MissingXmlFileEndsWithError() {
+        JReport report = new TSO001();
+        report.setConnectionPool(false);
+        report.setXmlFile("target/no-such-file.xml");
+        report.run();
+        assertTrue(report.isError());
+        assertTrue(report.getErrorMessage().contains("no-such-file.xml"));
+    }
+
+    @Test
+    public void tso002TableRowsWithColorAndXml() throws Exception {
+        TSO002.main(args("job4", "-t", "xml"));
+        String texts = texts(output("job4", "TSO002.xml"));
+        assertTrue(texts, texts.contains("|color=red|"));
+        assertEquals(TTSO001, rows(output("job4", "TSO002.xml")));
+
+        String printed = stdout(() -> TSO002.main(args("job4", "-x", "-xp")));
+        assertTrue(printed.contains("<root>"));
+        assertTrue(printed.contains("<account>crl</account>") && printed.contains("<name>Dora</name>"));
+    }
+
+    @Test
+    public void tso007FillsThroughSourceforgeDataSource() throws Exception {
+        TSO007.main(args("job5", "-pid", "TSO007", "-t", "xml"));
+        assertEquals("1|ann|anna|2|bor|boris|1|cla|carla", rows(output("job5", "TSO007.xml")));
+    }
+
+    @Test
+    public void tso008PrintsGenerateLines() throws Exception {
+        String out = stdout(() -> TSO008.main(args("job6", "-pid", "TSO008", "-t", "xml")));
+        assertTrue(out.contains("before generate ..."));
+        assertTrue(out.contains("after generate ..., error=false"));
+        assertEquals("1|ann|anna|2|bor|boris|1|cla|carla", rows(output("job6", "TSO008.xml")));
+    }
+
+    @Test
+    public void ireportFillsFromLayoutQuery() throws Exception {
+        IReport.main(args("job7", "-pid", "TSO001", "-t", "csv"));
+        String csv = new String(Files.readAllBytes(output("job7", "IReport.csv").toPath()), "UTF-8");
+        assertTrue(csv, csv.contains("1,ann,anna\n2,bor,boris\n3,crl,carla\n4,dor,Dora"));
+    }
+
+    @Test
+    public void tso003FiltersByArguments() throws Exception {
+        JReport.main(args("job8", "-cls", "com.fs.dev.report.aps.TSO003", "-pid", "TSO003", "-t", "xml", "-args", "an|"));
+        assertEquals("1|ann|anna", rows(output("job8", "TSO003.xml")));
+        JReport.main(args("job8", "-cls", "com.fs.dev.report.aps.TSO003", "-pid", "TSO003", "-t", "xml", "-args", "|2"));
+        assertEquals("2|bor|boris", rows(output("job8", "TSO003.xml")));
+    }
+
+    @Test
+    public void tso004SetsXlsOutputFile() throws Exception {
+        JReport report = new JReport();
+        report.readArguments(args("job9", "-cls", "com.fs.dev.report.aps.TSO004", "-pid", "TSO004", "-reppath", "rep", "-urlpath", "http://h/app"));
+        report.run();
+        assertFalse(report.isError());
+        assertEquals(REALPATH + File.separator + "rep" + File.separator + "job9" + File.separator + "TSO004.xls", report.getReportable().getOutputFile());
+        assertEquals("http://h/app/rep/TSO004.xls", report.getReportable().generateReport(null, null, "TSO004", "job9"));
+    }
+
+    @Test
+    public void tso005ReadsOpenResultSet() throws Exception {
+        JReport.main(args("job10", "-cls", "com.fs.dev.report.aps.TSO005", "-pid", "TSO005", "-t", "xml"));
+        assertEquals(TTSO001, rows(output("job10", "TSO005.xml")));
+    }
+
+    @Test
+    public void tso006FixedMapRowsAsXls() throws Exception {
+        JReport.main(args("job11", "-cls", "com.fs.dev.report.aps.TSO006", "-pid", "TSO006", "-t", "xls"));
+        byte[] xls = Files.readAllBytes(output("job11", "TSO006.xls").toPath());
+        assertEquals((byte)0xD0, xls[0]); // OLE2 workbook
+        assertTrue(new String(xls, "ISO-8859-1").contains("carla"));
+    }
+
+    @Test
+    public void readArgumentsFlagRules() throws Exception {
+        JReport report = new JReport();
+        report.readArguments(new String[] {"-CLR", "-x", "false", "-xp", "TRUE", "-defcon", "-pid", "A", "-PID", "B", "-bogus"});
+        assertTrue(report.isClearing());
+        assertFalse(report.isXml());
+        assertTrue(report.isXmlPrinting());
+        assertTrue(report.isDefaultConnection());
+        assertEquals("B", report.getProgramid());
+
+        report.readArguments(new String[] {"-clr", "yes", "-args", "a|b|c", "-day", "7"});
+        assertFalse(report.isClearing());
+        assertArrayEquals(new String[] {"a", "b", "c"}, report.getArguments());
+        assertEquals(7, report.getClearingDays());
+        try {
+            report.readArguments(new String[] {"-day", "x"});
+            fail();
+        } catch (NumberFormatException expected) {
+        }
+    }
+
+    @Test
+    public void processExportTypesAndUrls() throws Exception {
+        JReport report = new JReport();
+        report.setRealPath(REALPATH);
+        report.setProgramid("TSO006");
+        report.setUserid("types");
+        report.setUrlPath("u");
+        report.setReportPath("r");
+        Map vars = new HashMap();
+        vars.put("datasource", new com.fs.dev.report.aps.TSO006().processDataSource(null, vars));
+        // each export returns the URL of the file it wrote
+        report.setTypes(new String[] {"pdf", "XLS", "html", "xml"});
+        assertEquals("u/r/TSO006.xml", report.processExport(null, vars));
+        vars.put("datasource", new com.fs.dev.report.aps.TSO006().processDataSource(null, vars));
+        report.setTypes(new String[] {"xml", "html"});
+        assertEquals("u/r/TSO006.html", report.processExport(null, vars));
+        assertEquals(report.getOutputFile(), output("types", "TSO006.html").getPath());
+        vars.put("datasource", new com.fs.dev.report.aps.TSO006().processDataSource(null, vars));
+        report.setTypes(new String[] {null, "doc"});
+        assertEquals("u/r/TSO006.pdf", report.processExport(null, vars));
+        report.setTypes(null);
+        report.setType(null);
+        assertArrayEquals(new String[] {null}, report.getTypes());
+    }
+
+    @Test
+    public void isSourceforgeByDeclaredInterfaces() throws Exception {
+        JReport report = new JReport();
+        assertFalse(report.isSourceforge(null));
+        assertFalse(report.isSourceforge(new dori.jasper.engine.JREmptyDataSource()));
+        assertFalse(report.isSourceforge(new com.fs.dev.report.aps.TSO006().processDataSource(null, null)));
+        assertTrue(report.isSourceforge(new net.sf.jasperreports.engine.JREmptyDataSource()));
+        assertTrue(report.isSourceforge(new TSO007().processDataSource(null, null)));
+    }
+
+    @Test
+    public void composeNamesAndPaths() throws Exception {
+        String s = File.separator;
+        assertEquals("/app" + s + "TSO001" + s + "xml" + s + "TSO001.jasper", ReportTemplate.composeLayoutFile("/app", "TSO001", "xml", "TSO001", ".jasper"));
+        assertEquals("/app" + s + "lay" + s + "TSO001.jasper", ReportTemplate.composeLayoutFile("/app", "", "lay" + s, "TSO001", ".jasper"));
+        JReport report = new JReport();
+        report.setUppercase(true);
+        assertEquals("p" + s + "TSO001" + s + "xml" + s + "tso001.jasper", report.composeLayoutFile("p", "tso001"));
+
+        File base = new File("target/compose");
+        assertEquals(base.getPath() + s + "out" + s + "u1" + s + "rep", ReportTemplate.composePrintPath(base.getPath(), "out", "rep", "u1", "b"));
+        assertTrue(new File(base, "out/u1").isDirectory());
+        assertEquals(base.getPath() + s + "out" + s + "u2" + s + "report", ReportTemplate.composePrintPath(base.getPath(), "out" + s, "", "u2", "b"));
+
+        assertEquals("R1", ReportTemplate.composeReportName("R1", "u", "b"));
+        assertEquals("ub", ReportTemplate.composeReportName(null, "u", "b"));
+        assertTrue(ReportTemplate.composeReportNameWithTimestamp("R1", "u", "b").matches("R1_ub_\\d{14}"));
+    }
+}
