@@ -102,6 +102,24 @@ public class ReportJobsTest {
     }
 
     @Test
+    public void ireportBuildInExportTypes() throws Exception {
+        IReport report = new IReport();
+        report.setRealPath(REALPATH);
+        report.setProgramid("TSO001");
+        report.setUserid("types7");
+        try (java.sql.Connection conn = java.sql.DriverManager.getConnection(URL)) {
+            Map vars = report.createParameters(conn, null, null, new HashMap());
+            report.setTypes(new String[] {"TXT", "xml"});
+            assertTrue(report.processExport(conn, vars).endsWith("/IReport.xml"));
+            assertEquals(TTSO001, rows(output("types7", "IReport.xml")));
+            assertTrue(new String(Files.readAllBytes(output("types7", "IReport.txt").toPath()), "UTF-8").contains("boris"));
+            report.setTypes(new String[] {null, "doc"});
+            assertTrue(report.processExport(conn, vars).endsWith("/IReport.pdf"));
+            assertTrue(output("types7", "IReport.pdf").exists());
+        }
+    }
+
+    @Test
     public void tso003FiltersByArguments() throws Exception {
         JReport.main(args("job8", "-cls", "com.fs.dev.report.aps.TSO003", "-pid", "TSO003", "-t", "xml", "-args", "an|"));
         assertEquals("1|ann|anna", rows(output("job8", "TSO003.xml")));
