@@ -1579,7 +1579,7 @@ public class ReportFunction{
 	public static BigDecimal kd_taxrate(Connection conn,String _pcode,Date _pdate,String ptaxtype){
 		String tnationcode = null;
 		String tpersoncode = null;
-		BigDecimal taxrate    = new BigDecimal(0);
+		BigDecimal taxrate    = null;
 		ResultSet rs = null;
 		try{
 			KnSQL knsql1 = new KnSQL();

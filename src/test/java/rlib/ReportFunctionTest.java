@@ -180,6 +180,11 @@ public class ReportFunctionTest {
         assertDecimal("5", ReportFunction.kd_taxrate(conn, "T1", d("2024-06-01"), "W"));
         assertDecimal("15", ReportFunction.kd_taxrate(conn, "T2", d("2024-06-01"), "W"));
         assertDecimal("0", ReportFunction.kd_taxrate(conn, "T3", d("2024-06-01"), "W"));
+        // no own row: the '00000000' row of the customer's nation and person type, then of nation 999
+        sql("insert into tct (custcode, nationcode, personcode) values ('T4', '840', 'P02'), ('T5', '392', 'P01')",
+            "insert into ttr values ('W', date '2024-01-01', '00000000', '840', 'P02', 12), ('W', date '2024-01-01', '00000000', '999', 'P01', 16)");
+        assertDecimal("12", ReportFunction.kd_taxrate(conn, "T4", d("2025-03-12"), "W"));
+        assertDecimal("16", ReportFunction.kd_taxrate(conn, "T5", d("2025-03-12"), "W"));
 
         sql("insert into tir values ('1', '0', '00000000', date '2024-01-01', date '2024-12-31', 6.5), ('1', '1', 'R1', date '2024-01-01', date '2024-12-31', 0.25)",
             "insert into tir values ('7', '5', '00000000', date '2024-01-01', date '2024-12-31', 8), ('7', '5', 'R1', date '2024-01-01', date '2024-12-31', 1)",
