@@ -684,6 +684,9 @@ public class ReportTemplate extends ReportingTemplate implements ExportReportInt
             setArguments(jr.getArguments());
             setIsolated(jr.isIsolated());
             setDateable(jr.getDateable());
+            setXmlFile(jr.getXmlFile());
+            setXmlContents(jr.getXmlContents());
+            setImageFile(jr.imagefile);
         }//if
     }//obtain
 

@@ -39,6 +39,19 @@ public class ReportJobsTest {
     }
 
     @Test
+    public void jreportHandsXmlAndImageFileToReportClass() throws Exception {
+        // XML input: no -url, so the runner opens no connection and the report reads the given rows
+        JReport report = new JReport();
+        report.setConnectionPool(false);
+        report.readArguments(new String[] {"-realpath", REALPATH, "-uid", "job2", "-cls", "com.fs.dev.report.aps.TSO002", "-pid", "TSO002", "-t", "xml",
+            "-imgfile", "logo.gif", "-xml", "<root><row><orderno>9</orderno><account>x</account><name>zed</name></row></root>"});
+        report.runApplication();
+        assertFalse(report.getErrorMessage(), report.isError());
+        assertEquals("9|x|zed", rows(output("job2", "TSO002.xml")));
+        assertEquals("logo.gif", report.getReportable().getImageFile());
+    }
+
+    @Test
     public void tso001FixedRowsAndXmlRoundTrip() throws Exception {
         TSO001.main(args("job3", "-t", "xml"));
         assertEquals(TTSO001, rows(output("job3", "TSO001.xml")));
