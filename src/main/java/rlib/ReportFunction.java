@@ -198,6 +198,7 @@ public class ReportFunction{
 			if (rs != null && rs.next()){
 				fval =  rs.getString(1);
 			}
+			rs.close();
 			if (fval == null){  
 				if (kb_tabexist(conn,"jcc2")==true)  { 
 					knsql1.clear();
@@ -1319,6 +1320,7 @@ public class ReportFunction{
 				// No tctd row defaults to the first customer address.
 				docaddr= "1";
 			}
+			rs.close();
 			// "0" uses the company address loaded by the constructor. "1", "2" and "3" pick the
 			// customer's first, second or third address, and any other code falls back to the
 			// first. No tct row leaves all eight as "".
@@ -1596,6 +1598,7 @@ public class ReportFunction{
 			if (rs != null && rs.next()){
 				taxrate = rs.getBigDecimal(1);
 			}
+			rs.close();
 			if (taxrate == null){
 				knsql1.clear();
 				knsql1.append("select nationcode,personcode ");
@@ -1627,6 +1630,7 @@ public class ReportFunction{
 				if (rs != null && rs.next()){
 					taxrate = rs.getBigDecimal(1);
 				}
+				rs.close();
 				if (taxrate == null){
 					// knsql1 is not cleared, so the same statement runs again with nationcode
 					// rebound to "999".

@@ -2,12 +2,17 @@ package rlib;
 
 import static org.junit.Assert.*;
 
+import com.fs.dev.report.Reports;
+
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.Date;
 import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -119,7 +124,9 @@ public class ReportFunctionTest {
 
         ReportFunction.compaddr1 = "company";
         ReportFunction.compzipcode = "10110";
-        assertEquals(Arrays.asList("second", "", "", "", "", "", "", ""), ReportFunction.ks_custaddr(conn, "A1", "01", 0));
+        List<Statement> statements = new ArrayList<>();
+        assertEquals(Arrays.asList("second", "", "", "", "", "", "", ""), ReportFunction.ks_custaddr(Reports.tracked(conn, statements), "A1", "01", 0));
+        assertEquals(0, Reports.open(statements));
         assertEquals("company", ReportFunction.ks_custaddr(conn, "A1", "02", 0).get(0));
         assertEquals("10110", ReportFunction.ks_custaddr(conn, "A1", "02", 0).get(3));
         assertEquals(Arrays.asList("third", "", "", "", "", "", "", "02-9"), ReportFunction.ks_custaddr(conn, "A1", "03", 0));

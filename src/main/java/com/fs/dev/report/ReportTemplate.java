@@ -535,6 +535,7 @@ public class ReportTemplate extends ReportingTemplate implements ExportReportInt
         Date result = getDate();
         if (conn != null) {
               Statement stm = conn.createStatement();
+            try {
               ResultSet rs = stm.executeQuery("select systemdate from " + tableName);
             if (rs.next()) {
                 result = rs.getDate("systemdate");
@@ -542,6 +543,9 @@ public class ReportTemplate extends ReportingTemplate implements ExportReportInt
             }//if
 
               rs.close();
+            } finally {
+              stm.close();
+            }//try
         }//if
         return result;
     }//getSystemDate

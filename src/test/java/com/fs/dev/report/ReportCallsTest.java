@@ -156,6 +156,9 @@ public class ReportCallsTest {
             assertEquals(java.sql.Date.valueOf("2024-01-31"), report.parseDateable("systemdate", conn, 0));
             assertEquals(java.sql.Date.valueOf("2024-01-31"), report.parseDateable(null, conn, 0));
             assertEquals(today.toString(), report.parseDateable(null, null, 0).toString());
+            List<java.sql.Statement> statements = new ArrayList<>();
+            assertEquals(java.sql.Date.valueOf("2024-01-31"), report.getSystemDate(tracked(conn, statements)));
+            assertEquals(0, open(statements));
 
             conn.createStatement().execute("create table tsys (systemdate date); insert into tsys values (date '2020-02-02')");
             config("<SYSTEM_TABLE>tsys</SYSTEM_TABLE>");

@@ -3,7 +3,13 @@ package com.fs.dev.report;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -42,6 +48,26 @@ public class Reports {
         String all = texts(xml);
         int i = all.indexOf('|', all.indexOf("color=") );
         return i < 0 ? "" : all.substring(i + 1);
+    }
+
+    /** conn, keeping in statements each statement it makes */
+    public static Connection tracked(Connection conn, List<Statement> statements) {
+        return (Connection)Proxy.newProxyInstance(Connection.class.getClassLoader(), new Class[] {Connection.class}, (p, method, a) -> {
+            try {
+                Object result = method.invoke(conn, a);
+                if (result instanceof Statement) statements.add((Statement)result);
+                return result;
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
+        });
+    }
+
+    /** how many of the statements are still open */
+    public static int open(List<Statement> statements) throws SQLException {
+        int result = 0;
+        for (Statement statement : statements) if (!statement.isClosed()) result++;
+        return result;
     }
 
     /** standard output of a run */

@@ -106,7 +106,12 @@ public class TSO001 extends JReport {
 			System.out.println("reading : " + getXmlFile() );		
 			
 			DOMExtractor xml = new DOMExtractor(1);					
-			vXML = xml.loadXML( new FileInputStream(getXmlFile()) );
+			FileInputStream in = new FileInputStream(getXmlFile());
+			try {
+				vXML = xml.loadXML( in );
+			} finally {
+				in.close();
+			}
 		}
 		
 		// Checked after the file, so when both are set the contents replace what the file gave.

@@ -58,7 +58,12 @@ public class TSO002 extends JReport {
 			
 			DOMExtractor xml = new DOMExtractor(1);					
 			// The loaded list is returned without skipping null entries.
-			return xml.loadXML( new FileInputStream(getXmlFile()) );
+			FileInputStream in = new FileInputStream(getXmlFile());
+			try {
+				return xml.loadXML( in );
+			} finally {
+				in.close();
+			}
 		}
 		
 		if( getXmlContents() != null && getXmlContents().trim().length() > 0 ) {
@@ -91,6 +96,7 @@ public class TSO002 extends JReport {
 
         	result.add(mapz);
         }
+        rd.close();
 		return result;
 
 	}

@@ -95,6 +95,7 @@ public class TSO003 extends JReport {
 
             result.add(map);
         }
+        rd.close();
 
         return (new JRMapCollectionDataSource(result));
 
