@@ -3,7 +3,8 @@ package com.fs.dev.report;
 import com.fs.bean.misc.Trace;
 import com.fs.bean.util.BeanUtility;
 
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
 import java.sql.Connection;
 import java.util.Date;
 import java.util.HashMap;
@@ -268,10 +269,13 @@ public class JReportTemplate extends ReportTemplate {
 			return;
 		if (filename.trim().length() > 0) {
 			System.out.println("save as : " + filename);
-			FileWriter writer = new FileWriter(filename);
-			writer.write("<?xml version=\"1.0\" encoding=\"" + getEncoding() + "\"?>\n");
-			writer.write(contents);
-			writer.close();
+			OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(filename), getEncoding());
+			try {
+				writer.write("<?xml version=\"1.0\" encoding=\"" + getEncoding() + "\"?>\n");
+				writer.write(contents);
+			} finally {
+				writer.close();
+			}
 		}
 	}
 

@@ -65,6 +65,10 @@ public class ReportJobsTest {
         output("job3", "TSO001.xml").delete();
         TSO001.main(new String[] {"-realpath", REALPATH, "-uid", "job3", "-f", saved.getPath(), "-t", "xml"});
         assertEquals(TTSO001, rows(output("job3", "TSO001.xml")));
+        // saved in the encoding its header names
+        TSO001.main(args("job3", "-x", "-o", saved.getPath(), "-enc", "TIS-620", "-xml", "<root><row><orderno>5</orderno><account>t</account><name>สมชาย</name></row></root>"));
+        TSO001.main(new String[] {"-realpath", REALPATH, "-uid", "job3", "-f", saved.getPath(), "-t", "xml"});
+        assertEquals("5|t|สมชาย", rows(output("job3", "TSO001.xml")));
 
         TSO001.main(new String[] {"-realpath", REALPATH, "-uid", "job3", "-t", "xml",
             "-xml", "<root><row><orderno>9</orderno><account>x&amp;y</account><name>zed</name></row></root>"});
