@@ -561,7 +561,7 @@ public class ReportTemplate extends ReportingTemplate implements ExportReportInt
      * @return User branch.
      */
     public String getUserBranch() {
-        if (userbranch == null && getAccessor() != null) return getAccessor().getFsBranch();
+        if ((userbranch == null || userbranch.length() == 0) && getAccessor() != null) return getAccessor().getFsBranch();
         return userbranch;
     }//getUserBranch
 

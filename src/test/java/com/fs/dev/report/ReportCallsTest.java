@@ -128,6 +128,7 @@ public class ReportCallsTest {
     public void webPageGeneratesReportAndXml() throws Exception {
         AccessorBean accessor = new AccessorBean();
         accessor.setFsUser("web");
+        accessor.setFsBranch("B1");
         JReport report = new JReport("JReport", new TSO003());
         report.setUrl(URL);
         report.setType("xml");
@@ -135,6 +136,7 @@ public class ReportCallsTest {
         assertEquals("http://host:8080/app/xml/TSO003.xml", url);
         assertEquals("3|crl|carla", rows(output("job13", "TSO003.xml")));
         assertSame(accessor, report.getAccessor());
+        assertEquals("B1", report.getReportable().getUserBranch());
         assertEquals(new File(REALPATH).getAbsolutePath() + File.separator, report.getRealPath());
 
         report = new JReport("JReport", new TSO002());
