@@ -61,7 +61,7 @@ public void execute(Map transientVar)
     if (getDirectory() == null)
         return;
     File f = new File(getDirectory());
-    if (f.exists()) {
+    if (f.isDirectory()) {
         File fs[] = f.listFiles();
         for (int i = 0;i < fs.length;i++) {        
             // Only plain files are deleted; subdirectories are neither removed nor entered.

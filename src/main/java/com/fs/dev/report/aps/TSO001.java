@@ -5,6 +5,8 @@ import com.fs.dom.DOMExtractor;
 
 import dori.jasper.engine.data.JRBeanCollectionDataSource;
 
+import net.sf.jasperreports.engine.util.JRStringUtil;
+
 import java.io.FileInputStream;
 import java.sql.Connection;
 import java.util.List;
@@ -62,8 +64,8 @@ public class TSO001 extends JReport {
 	
 		public String toXML() {
 			
-			// Values are concatenated as they are, so a null field appears as the text "null".
-			return "<row><orderno>" + orderno + "</orderno><account>" + account + "</account><name>" + name + "</name></row>";
+			// Values are escaped for XML; a null field appears as the text "null".
+			return "<row><orderno>" + JRStringUtil.xmlEncode(orderno) + "</orderno><account>" + JRStringUtil.xmlEncode(account) + "</account><name>" + JRStringUtil.xmlEncode(name) + "</name></row>";
 
 		}
 	
