@@ -56,7 +56,7 @@ public class JReportTemplate extends ReportTemplate {
 	}
 
 	public String fetchVersion() {
-		return (super.fetchVersion() + JReportTemplate.class + "=$Revision$\n");
+		return super.fetchVersion() + JReportTemplate.class + "=$Revision$\n";
 	}
 
 	public String generateReport(HttpServletRequest request) throws Exception {
@@ -115,8 +115,8 @@ public class JReportTemplate extends ReportTemplate {
 		long st1 = System.currentTimeMillis();
 		Trace.info(this, this + " start report @" + st1 + " - " + new Date());
 		Trace.info(this,
-				("reportable = " + template + " "
-						+ (template == null ? "" : template.getClass().getName())));
+				"reportable = " + template + " "
+						+ (template == null ? "" : template.getClass().getName()));
 		if (template == null)
 			return null;
 		obtain(request);
@@ -147,19 +147,18 @@ public class JReportTemplate extends ReportTemplate {
 			template.obtain(this);
 			template.assigned(this, varArgs);
 			template.beforeGenerate(privateConnection, centerConnection, globalConnection, varArgs);
-			transientVar = (template.createParameters(privateConnection, centerConnection, globalConnection, varArgs));
+			transientVar = template.createParameters(privateConnection, centerConnection, globalConnection, varArgs);
 			assignTo(transientVar, privateConnection, centerConnection, globalConnection);
 			if (request != null)
 				transientVar.put("request", request);
 			if (mapVars != null)
 				transientVar.putAll(mapVars);
-			Object ds = (template.processDataSource(privateConnection, centerConnection, globalConnection,
-					transientVar));
+			Object ds = template.processDataSource(privateConnection, centerConnection, globalConnection,
+					transientVar);
 			if (ds != null)
 				transientVar.put("datasource", ds);
-			String result = (template.processExport(privateConnection, centerConnection, globalConnection,
-					transientVar));
-			return result;
+			return template.processExport(privateConnection, centerConnection, globalConnection,
+					transientVar);
 		} catch (Exception ex) {
 			template.setError(true);
 			template.setErrorMessage(ex.getMessage() == null ? ex.getClass().getName()
@@ -193,8 +192,8 @@ public class JReportTemplate extends ReportTemplate {
 				setGlobalConnection(null);
 			}
 			long st2 = System.currentTimeMillis();
-			Trace.info(this, (this + " end report @" + st1 + " - " + st2 + " usage " + (st2 - st1)
-					+ " msecs. " + new Date()));
+			Trace.info(this, this + " end report @" + st1 + " - " + st2 + " usage " + (st2 - st1)
+					+ " msecs. " + new Date());
 		}
 	}
 
@@ -293,8 +292,8 @@ public class JReportTemplate extends ReportTemplate {
 		long st1 = System.currentTimeMillis();
 		Trace.info(this, this + " start report @" + st1 + " - " + new Date());
 		Trace.info(this,
-				("reportable = " + template + " "
-						+ (template == null ? "" : template.getClass().getName())));
+				"reportable = " + template + " "
+						+ (template == null ? "" : template.getClass().getName()));
 		if (template == null)
 			return null;
 		obtain(request);
@@ -319,15 +318,14 @@ public class JReportTemplate extends ReportTemplate {
 			template.obtain(this);
 			template.assigned(this, varArgs);
 			template.beforeGenerate(privateConnection, centerConnection, globalConnection, varArgs);
-			transientVar = (template.createParameters(privateConnection, centerConnection, globalConnection, varArgs));
+			transientVar = template.createParameters(privateConnection, centerConnection, globalConnection, varArgs);
 			assignTo(transientVar, privateConnection, centerConnection, globalConnection);
 			if (request != null)
 				transientVar.put("request", request);
 			if (mapVars != null)
 				transientVar.putAll(mapVars);
-			String result = (template.createXML(privateConnection, centerConnection, globalConnection,
-					transientVar));
-			return result;
+			return template.createXML(privateConnection, centerConnection, globalConnection,
+					transientVar);
 		} catch (Exception ex) {
 			template.setError(true);
 			template.setErrorMessage(ex.getMessage() == null ? ex.getClass().getName()
@@ -361,8 +359,8 @@ public class JReportTemplate extends ReportTemplate {
 				setGlobalConnection(null);
 			}
 			long st2 = System.currentTimeMillis();
-			Trace.info(this, (this + " end report @" + st1 + " - " + st2 + " usage " + (st2 - st1)
-					+ " msecs. " + new Date()));
+			Trace.info(this, this + " end report @" + st1 + " - " + st2 + " usage " + (st2 - st1)
+					+ " msecs. " + new Date());
 		}
 	}
 

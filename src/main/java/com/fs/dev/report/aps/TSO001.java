@@ -183,7 +183,7 @@ public class TSO001 extends JReport {
 
 		List records = composeDataSource( conn, parameters );
 		
-		return (new JRBeanCollectionDataSource(records));
+		return new JRBeanCollectionDataSource(records);
 
 	}
 	

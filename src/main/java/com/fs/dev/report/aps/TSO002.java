@@ -85,14 +85,11 @@ public class TSO002 extends JReport {
         while( rd.next() ) {
         	Map mapz = new HashMap();
 
-        	String var = rd.getString("orderno");
-        	mapz.put("orderno",var);
+        	mapz.put("orderno",rd.getString("orderno"));
 
-        	var = rd.getString("account");
-        	mapz.put("account",var);
+        	mapz.put("account",rd.getString("account"));
 
-        	var = rd.getString("name");
-        	mapz.put("name",var);
+        	mapz.put("name",rd.getString("name"));
 
         	result.add(mapz);
         }
@@ -117,8 +114,6 @@ public class TSO002 extends JReport {
 		List records = composeDataSource( conn, parameters );
 		if( records == null ) return null;
 
-		new XMLUtility();
-		
 		return XMLUtility.parseXML("root","row",records,1);
 
 	}
@@ -129,7 +124,7 @@ public class TSO002 extends JReport {
 		List records = composeDataSource( conn, parameters );
 		
 		// Each call runs composeDataSource again, which means a new read or query.
-		return (new JRMapCollectionDataSource(records));
+		return new JRMapCollectionDataSource(records);
 
 	}
 	

@@ -84,20 +84,17 @@ public class TSO003 extends JReport {
         while (rd.next()) {
             Map map = new HashMap();
 
-            String var = rd.getString("orderno");
-            map.put("orderno", var);
+            map.put("orderno", rd.getString("orderno"));
 
-            var = rd.getString("account");
-            map.put("account", var);
+            map.put("account", rd.getString("account"));
 
-            var = rd.getString("name");
-            map.put("name", var);
+            map.put("name", rd.getString("name"));
 
             result.add(map);
         }
         rd.close();
 
-        return (new JRMapCollectionDataSource(result));
+        return new JRMapCollectionDataSource(result);
 
     }
 

@@ -30,9 +30,7 @@ public class TSO005 extends JReport {
 		ResultSet rs = knq.executeQuery(conn);
 		// The open ResultSet is read row by row while the report fills, so it must stay open until
 		// then.
-		JRResultSetDataSource ds = new JRResultSetDataSource(rs);
-		
-		return (ds);
+		return new JRResultSetDataSource(rs);
 
 	}
 

@@ -47,27 +47,21 @@ public class TSO007 extends JReport {
         
         	Map map = new HashMap();
 
-        	String var = "1";
-        	map.put("orderno",var);
+        	map.put("orderno","1");
 
-        	var = "ann";
-        	map.put("account",var);
+        	map.put("account","ann");
 
-        	var = "anna";
-        	map.put("name",var);
+        	map.put("name","anna");
 
         	result.add( map );
 
 			map = new HashMap();
 
-        	var = "2";
-        	map.put("orderno",var);
+        	map.put("orderno","2");
 
-        	var = "bor";
-        	map.put("account",var);
+        	map.put("account","bor");
 
-        	var = "boris";
-        	map.put("name",var);
+        	map.put("name","boris");
 
         	result.add( map );
 
@@ -75,18 +69,15 @@ public class TSO007 extends JReport {
 
         	// The third row repeats orderno "1", so orderno is not unique, and rows stay in
         	// insertion order.
-        	var = "1";
-        	map.put("orderno",var);
+        	map.put("orderno","1");
 
-        	var = "cla";
-        	map.put("account",var);
+        	map.put("account","cla");
 
-        	var = "carla";
-        	map.put("name",var);
+        	map.put("name","carla");
 
         	result.add( map );
 
-		return (new JRMapCollectionDataSource(result));
+		return new JRMapCollectionDataSource(result);
 
 	}
 	
