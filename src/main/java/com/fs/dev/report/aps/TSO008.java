@@ -10,15 +10,15 @@ import java.util.LinkedList;
 import java.util.Map;
 
 /**
- * Adds before and after generate hooks and overrides the processDataSource form that takes system,
- * data and log connections.
+ * Adds before and after generate hooks and overrides the processDataSource form that takes the
+ * private, center and global connections.
  */
 public class TSO008 extends JReport {
 
 	public TSO008() { super("TSO008"); }
 
 	@Override
-	protected void afterGenerate(Connection sysConn, Connection conn,Connection logConn, Map parameters) throws Exception {
+	protected void afterGenerate(Connection privateConnection, Connection centerConnection,Connection globalConnection, Map parameters) throws Exception {
 
 		// Only prints the error flag. Nothing is cleaned up or rethrown here.
 		System.out.println( this + " after generate ..., error=" + isError());
@@ -26,8 +26,8 @@ public class TSO008 extends JReport {
 	}
 
 	@Override
-	protected void beforeGenerate(Connection sysConn, Connection conn,
-			Connection logConn, Map parameters) throws Exception {
+	protected void beforeGenerate(Connection privateConnection, Connection centerConnection,
+			Connection globalConnection, Map parameters) throws Exception {
 
 		// Only logs and does not prepare anything for the generate step.
 		System.out.println( this + " before generate ...");
@@ -59,34 +59,28 @@ public class TSO008 extends JReport {
 	 * None of the three connections is used. Three fixed rows are returned.
 	 */
 	@Override
-	public Object processDataSource(Connection sysConn, Connection conn,
-			Connection logConn, Map parameters) throws Exception {
+	public Object processDataSource(Connection privateConnection, Connection centerConnection,
+			Connection globalConnection, Map parameters) throws Exception {
 
         LinkedList result = new LinkedList();
         
         	Map map = new HashMap();
 
-        	String var = "1";
-        	map.put("orderno",var);
+        	map.put("orderno","1");
 
-        	var = "ann";
-        	map.put("account",var);
+        	map.put("account","ann");
 
-        	var = "anna";
-        	map.put("name",var);
+        	map.put("name","anna");
 
         	result.add( map );
 
 			map = new HashMap();
 
-        	var = "2";
-        	map.put("orderno",var);
+        	map.put("orderno","2");
 
-        	var = "bor";
-        	map.put("account",var);
+        	map.put("account","bor");
 
-        	var = "boris";
-        	map.put("name",var);
+        	map.put("name","boris");
 
         	result.add( map );
 
@@ -94,18 +88,15 @@ public class TSO008 extends JReport {
 
         	// The third row repeats orderno "1", so orderno is not unique, and rows stay in
         	// insertion order.
-        	var = "1";
-        	map.put("orderno",var);
+        	map.put("orderno","1");
 
-        	var = "cla";
-        	map.put("account",var);
+        	map.put("account","cla");
 
-        	var = "carla";
-        	map.put("name",var);
+        	map.put("name","carla");
 
         	result.add( map );
 
-		return (new JRMapCollectionDataSource(result));
+		return new JRMapCollectionDataSource(result);
 
 	}
 	
