@@ -125,10 +125,10 @@ public Map createParameters(
     // always win, while User and connect_tmp keep any value already present.
     if (params != null)
         result.putAll(params);
-    result.put("Printdate",new java.sql.Date(System.currentTimeMillis()));
-    result.put("COMPANY_NAME",(String)GlobalVariable.getVariable("COMPANY_NAME"));
-    result.put("COMPANY_ENAME",(String)GlobalVariable.getVariable("COMPANY_ENAME"));
-    result.put("COMPANY_TNAME",(String)GlobalVariable.getVariable("COMPANY_TNAME"));    
+    result.put("Printdate",new Date(System.currentTimeMillis()));
+    result.put("COMPANY_NAME",GlobalVariable.getVariable("COMPANY_NAME"));
+    result.put("COMPANY_ENAME",GlobalVariable.getVariable("COMPANY_ENAME"));
+    result.put("COMPANY_TNAME",GlobalVariable.getVariable("COMPANY_TNAME"));    
     if (result.get("User") == null)
         result.put("User",getUserid());
     if (result.get("connect_tmp") == null)
@@ -541,9 +541,9 @@ public void getReport(Connection connection, String programid, Map parameters, S
         userid = getCurrentUser();
     }
 
-	params.put("Printdate",new java.sql.Date(System.currentTimeMillis()));
+	params.put("Printdate",new Date(System.currentTimeMillis()));
 	params.put("connect_tmp",connection);
-    params.put("COMPANY_NAME",(String)GlobalVariable.getVariable("COMPANY_NAME"));
+    params.put("COMPANY_NAME",GlobalVariable.getVariable("COMPANY_NAME"));
     // Unlike createParameters, this overwrites any User already in the map.
     params.put("User",userid);
 	setConnection(connection);

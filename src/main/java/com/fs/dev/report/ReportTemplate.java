@@ -207,8 +207,7 @@ public class ReportTemplate extends ReportingTemplate implements ExportReportInt
          Calendar calendar = Calendar.getInstance();
          java.util.Date servertime = calendar.getTime();
          SimpleDateFormat dfr = new SimpleDateFormat(pic);
-         String timeresult = dfr.format(servertime);
-         return timeresult;
+         return dfr.format(servertime);
     }
 
     /**
@@ -342,7 +341,7 @@ public class ReportTemplate extends ReportingTemplate implements ExportReportInt
      */
     public Map createParameters(Connection connection,Map vars) throws Exception {
         if (getDoDate() == null) setDoDate(parseDateable(getDateable(),connection,0));
-      Map result = new java.util.HashMap();
+      Map result = new HashMap();
       result.put("user",getUserid());
       result.put("branch",getUserBranch());
       result.put("printdate",getDoDate());
