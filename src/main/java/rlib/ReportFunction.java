@@ -455,9 +455,8 @@ public class ReportFunction{
 	{
 		boolean flag = false;
 		Calendar calendar = butil.getCalendar(indate);
-		// Sunday == 1, Saturday == 7
 		int d = calendar.get(Calendar.DAY_OF_WEEK);
-		if(d == 1 || d == 7){
+		if(d == Calendar.SUNDAY || d == Calendar.SATURDAY){
 			flag = true;
 		}
 		else{
@@ -482,7 +481,7 @@ public class ReportFunction{
 				}catch(Exception ex){Trace.info("Error : rFunction.ks_IsHoliday:" + ex);ex.printStackTrace();}
 			}
 		}
-		return (flag);
+		return flag;
 	}
 	/**
 	 * Moves CurDate by Skip business days: forward when Skip is positive, backward when negative.
@@ -494,7 +493,7 @@ public class ReportFunction{
 	   Date KeepDate = null;
 	   Date DesDate = null;
 	   if(CurDate == null) {
-	      return (CurDate);
+	      return CurDate;
 	   }
 	   // Skip 0 snaps to a business day. The result is CurDate if CurDate is one, otherwise the
 	   // nearest earlier business day, because only non-business days lie between CurDate and the
@@ -515,13 +514,13 @@ public class ReportFunction{
 	      // assume no thd entries on those days.
 	      while(_real_skipday != 0)
 	      {
-	         DesDate = new java.sql.Date(butil.plusDate(DesDate,Step).getTime());
+	         DesDate = new Date(butil.plusDate(DesDate,Step).getTime());
 	         if(kb_is_holiday(conn,DesDate) == false) {
 	            _real_skipday = _real_skipday + (Step * (-1));
 	         }
 	      }
 	   }
-	   return (DesDate);
+	   return DesDate;
 	}
 	public static String ks_xchgsymbol(Connection conn,String mkt,int flag){//flag No use
 		// Two spaces are returned for blank input or an unknown market.
@@ -599,7 +598,7 @@ public class ReportFunction{
  			if ((c == 209) || ((c > 211) && (c < 219)) || ((c > 230) && (c < 238)))
  				k = k + 1;
  		}
-    	return (len - k);
+    	return len - k;
 	}
 	public static String ks_xchgmkt(Connection conn,String _sharecode,int flag)
 	{
@@ -843,7 +842,7 @@ public class ReportFunction{
 		// 2024-04-01 minus one day = 2024-03-31. 2024-03-15 stays in March, so 2024-03-01 minus
 		// one day = 2024-02-29.
 		if (flag == 0){
-			result = new java.sql.Date(butil.plusDate(pdate,1).getTime());
+			result = new Date(butil.plusDate(pdate,1).getTime());
 			_rmonth = bformat.formatDecimal(butil.getMonthFromYMD(bformat.formatDate(result,"yyyyMMdd")),"00");
 			_ryear    = bformat.formatDecimal(butil.getYearFromYMD(bformat.formatDate(result,"yyyyMMdd")),"0000");
 			if (Integer.parseInt(_rmonth) == Integer.parseInt(_pmonth)){
@@ -860,13 +859,13 @@ public class ReportFunction{
 			// minus one day = 2024-03-31. 2024-12-20 steps to 2025-01-04, so the year also rolls
 			// and the result is 2024-12-31.
 			while (Integer.parseInt(_rmonth) == Integer.parseInt(_pmonth)){
-				pdate = new java.sql.Date(butil.plusDate(pdate,15).getTime());
+				pdate = new Date(butil.plusDate(pdate,15).getTime());
 				_pmonth = bformat.formatDecimal(butil.getMonthFromYMD(bformat.formatDate(pdate,"yyyyMMdd")),"00");
 				_pyear = bformat.formatDecimal(butil.getYearFromYMD(bformat.formatDate(pdate,"yyyyMMdd")),"0000");
 			}	
 			result = butil.parseSQLDate(butil.getDMY(_pyear+_pmonth+"01"));	
 		}
-		result = new java.sql.Date(butil.plusDate(result,-1).getTime());
+		result = new Date(butil.plusDate(result,-1).getTime());
 		return result;
 	}
 	public static String ks_nationdesc(Connection conn,String nationcode,int flag){
@@ -1471,9 +1470,9 @@ public class ReportFunction{
 	 */
 	public static BigDecimal kd_closeprice(Connection conn,String sharecode,Date closedate,int flag)
 	{
-		BigDecimal closeprice = new BigDecimal(0);
-		BigDecimal bidprice   = new BigDecimal(0);
-		BigDecimal offerprice = new BigDecimal(0);
+		BigDecimal closeprice = BigDecimal.ZERO;
+		BigDecimal bidprice   = BigDecimal.ZERO;
+		BigDecimal offerprice = BigDecimal.ZERO;
 		ResultSet rs = null;
 		ResultSet rs2 = null;
 			try{
@@ -1521,23 +1520,23 @@ public class ReportFunction{
 			// becomes 0, so the result is never null.
 			if (flag == 2){  // kd_bidprice
 				bidprice = nulltozero(bidprice);
-				if (bidprice.compareTo(new BigDecimal(0))==0){
+				if (bidprice.compareTo(BigDecimal.ZERO)==0){
 					closeprice = nulltozero(closeprice);
-					return new BigDecimal(0);
+					return BigDecimal.ZERO;
 				}	
 				return bidprice;
 			}
 			else if (flag == 3){  // kd_offerprice
 				offerprice = nulltozero(offerprice);
-				if (offerprice.compareTo(new BigDecimal(0))==0){
+				if (offerprice.compareTo(BigDecimal.ZERO)==0){
 					closeprice = nulltozero(closeprice);
-					return new BigDecimal(0);
+					return BigDecimal.ZERO;
 				}	
 				return offerprice;
 			}
 			else{
 				if (closeprice == null){
-					return new BigDecimal(0);
+					return BigDecimal.ZERO;
 				}
 				return closeprice;	
 			}
@@ -1664,7 +1663,7 @@ public class ReportFunction{
 		int len    = startno.length();
 		BigDecimal k      = new BigDecimal(startno);
 		// Example: startno "000123" with no 10 gives 123 + 10 - 1 = 132.
-		BigDecimal j      = k.add(new BigDecimal(no)).subtract(new BigDecimal(1));
+		BigDecimal j      = k.add(new BigDecimal(no)).subtract(BigDecimal.ONE);
 		String endno = null;
 		int k2 = 0;
 		endno = bformat.formatDecimal(j,"#0");
@@ -1896,8 +1895,8 @@ public class ReportFunction{
 	 * Example: base 6.5 and adjustment 0.25 give 6.75.
 	 */
 	public static BigDecimal kd_cust_rate(Connection conn,String ptype,String pcode,Date pDATE,String flag){
-		BigDecimal ret_rate   = new BigDecimal(0);
-		BigDecimal adj_rate   = new BigDecimal(0);
+		BigDecimal ret_rate   = BigDecimal.ZERO;
+		BigDecimal adj_rate   = BigDecimal.ZERO;
 		ResultSet rs = null;
 		// The interest type is the first character of the trimmed flag. An empty flag throws here,
 		// outside the try, so the exception reaches the caller.
@@ -2133,15 +2132,15 @@ public class ReportFunction{
                                       String _custcode,String _xchgmkt,
                                       java.util.Date _effdate,int _flag)
 	{
-		BigDecimal std_initialrate      = new BigDecimal(0);
-		BigDecimal std_callrate         = new BigDecimal(0);
-		BigDecimal std_forcesellrate    = new BigDecimal(0);
-		BigDecimal comp_initialrate     = new BigDecimal(0);
-		BigDecimal comp_callrate        = new BigDecimal(0);
-		BigDecimal comp_forcesellrate   = new BigDecimal(0);
-		BigDecimal initialrate          = new BigDecimal(0);
-		BigDecimal callpn               = new BigDecimal(0);
-		BigDecimal forcesell            = new BigDecimal(0);
+		BigDecimal std_initialrate      = BigDecimal.ZERO;
+		BigDecimal std_callrate         = BigDecimal.ZERO;
+		BigDecimal std_forcesellrate    = BigDecimal.ZERO;
+		BigDecimal comp_initialrate     = BigDecimal.ZERO;
+		BigDecimal comp_callrate        = BigDecimal.ZERO;
+		BigDecimal comp_forcesellrate   = BigDecimal.ZERO;
+		BigDecimal initialrate          = BigDecimal.ZERO;
+		BigDecimal callpn               = BigDecimal.ZERO;
+		BigDecimal forcesell            = BigDecimal.ZERO;
 		ResultSet rs = null;
 		try{
 			KnSQL knsql1 = new KnSQL();
@@ -2313,7 +2312,7 @@ public class ReportFunction{
 		return _hash;
 	}
 	public static BigDecimal nulltozero(BigDecimal value){
-		if (value == null){value = new BigDecimal(0);}
+		if (value == null){value = BigDecimal.ZERO;}
 		return value;
 	}
 	public static String nulltoblank(String value){
@@ -2343,7 +2342,7 @@ public class ReportFunction{
 		return "("+butil.getFilterQoute(_text)+")";
 	}
 	public static Date kd_lastdateofmonth(Date _pdate){
-		return new java.sql.Date(butil.getLastDateOfMonth(_pdate).getTime());
+		return new Date(butil.getLastDateOfMonth(_pdate).getTime());
 	}
 	
 	/**
