@@ -50,10 +50,10 @@ public class ReportCallsTest {
         IReport report = new IReport();
         report.setType("xml");
         Connection conn = DriverManager.getConnection(URL);
-        report.runReport(conn, "tso001", params, "job12");
+        report.runReport(conn, "tso001", params, "runreport");
         assertFalse(report.getErrorMessage(), report.isError());
-        assertEquals(TTSO001, rows(output("job12", "TSO001.xml")));
-        assertEquals("job12", params.get("User"));
+        assertEquals(TTSO001, rows(output("runreport", "TSO001.xml")));
+        assertEquals("runreport", params.get("User"));
         assertEquals("JReport Securities", params.get("COMPANY_NAME"));
         assertSame(conn, params.get("connect_tmp"));
         assertTrue(params.get("Printdate") instanceof java.sql.Date);
@@ -67,8 +67,8 @@ public class ReportCallsTest {
         rows.add(row);
         report = new IReport();
         report.setType("xml");
-        report.runReport(DriverManager.getConnection(URL), "tso001", new HashMap(), "job12", rows);
-        assertEquals("7|acc|from list", rows(output("job12", "TSO001.xml")));
+        report.runReport(DriverManager.getConnection(URL), "tso001", new HashMap(), "runreport", rows);
+        assertEquals("7|acc|from list", rows(output("runreport", "TSO001.xml")));
     }
 
     @Test
@@ -132,9 +132,9 @@ public class ReportCallsTest {
         JReport report = new JReport("JReport", new TSO003());
         report.setUrl(URL);
         report.setType("xml");
-        String url = report.generateReport(request("job13", "TSO003", "|3", accessor));
+        String url = report.generateReport(request("webpage", "TSO003", "|3", accessor));
         assertEquals("http://host:8080/app/xml/TSO003.xml", url);
-        assertEquals("3|crl|carla", rows(output("job13", "TSO003.xml")));
+        assertEquals("3|crl|carla", rows(output("webpage", "TSO003.xml")));
         assertSame(accessor, report.getAccessor());
         assertEquals("B1", report.getReportable().getUserBranch());
         assertEquals(new File(REALPATH).getAbsolutePath() + File.separator, report.getRealPath());
@@ -147,8 +147,8 @@ public class ReportCallsTest {
 
     @Test
     public void reportDateFromArgumentOrSystemTable() throws Exception {
-        TSO001.main(args("job14", "-t", "xml", "-date", "2022-02-22"));
-        assertTrue(texts(output("job14", "TSO001.xml")).startsWith("user=job14 printdate=2022-02-22|"));
+        TSO001.main(args("reportdate", "-t", "xml", "-date", "2022-02-22"));
+        assertTrue(texts(output("reportdate", "TSO001.xml")).startsWith("user=reportdate printdate=2022-02-22|"));
 
         JReport report = new JReport();
         java.sql.Date today = new java.sql.Date(System.currentTimeMillis());
@@ -180,13 +180,13 @@ public class ReportCallsTest {
         File dir = new File("target/clear/rep");
         File oldPdf = new File(dir, "old.pdf");
         if (dir.exists()) for (File f : dir.listFiles()) f.delete();
-        JReport.main(args("job15", "-cls", "com.fs.dev.report.aps.TSO004", "-realpath", "target/clear", "-reppath", "rep", "-clr"));
+        JReport.main(args("clearing", "-cls", "com.fs.dev.report.aps.TSO004", "-realpath", "target/clear", "-reppath", "rep", "-clr"));
         assertTrue(dir.isDirectory());
         file(dir, "old.pdf", 5 * DAY);
         File newXls = file(dir, "new.xls", DAY);
         File oldDat = file(dir, "old.dat", 5 * DAY);
         File oldCsv = file(dir, "old.csv", 5 * DAY);
-        JReport.main(args("job15", "-cls", "com.fs.dev.report.aps.TSO004", "-realpath", "target/clear", "-reppath", "rep", "-clr", "-day", "3"));
+        JReport.main(args("clearing", "-cls", "com.fs.dev.report.aps.TSO004", "-realpath", "target/clear", "-reppath", "rep", "-clr", "-day", "3"));
         for (int i = 0; i < 100 && (oldPdf.exists() || oldCsv.exists()); i++) Thread.sleep(50);
         assertFalse(oldPdf.exists());
         assertFalse(oldCsv.exists());
@@ -257,13 +257,13 @@ public class ReportCallsTest {
     @Test
     public void failedRunRecordsErrorInsteadOfThrowing() throws Exception {
         JReport report = new JReport();
-        report.readArguments(args("job17", "-pid", "NOLAYOUT"));
+        report.readArguments(args("failedrun", "-pid", "NOLAYOUT"));
         report.start();
         report.join(30000);
         assertTrue(report.isError());
         assertTrue(report.getErrorMessage(), report.getErrorMessage().contains("NOLAYOUT.jasper"));
 
-        String out = stdout(() -> TSO008.main(args("job17", "-pid", "NOLAYOUT")));
+        String out = stdout(() -> TSO008.main(args("failedrun", "-pid", "NOLAYOUT")));
         assertTrue(out.contains("after generate ..., error=true"));
 
         report = new JReport();

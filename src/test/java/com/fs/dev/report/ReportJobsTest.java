@@ -29,13 +29,13 @@ public class ReportJobsTest {
 
     @Test
     public void jreportRunsReportClassAndFallsBackToPdf() throws Exception {
-        JReport.main(args("job2", "-cls", "com.fs.dev.report.aps.TSO006", "-pid", "TSO006", "-t", "html"));
-        String html = new String(Files.readAllBytes(output("job2", "TSO006.html").toPath()), "UTF-8");
+        JReport.main(args("jreport", "-cls", "com.fs.dev.report.aps.TSO006", "-pid", "TSO006", "-t", "html"));
+        String html = new String(Files.readAllBytes(output("jreport", "TSO006.html").toPath()), "UTF-8");
         assertTrue(html.contains("boris") && html.contains("carla"));
         // txt is not exported by JReport: PDF instead
-        JReport.main(args("job2", "-cls", "com.fs.dev.report.aps.TSO006", "-pid", "TSO006", "-t", "txt"));
-        assertTrue(new String(Files.readAllBytes(output("job2", "TSO006.pdf").toPath()), "ISO-8859-1").startsWith("%PDF"));
-        assertFalse(output("job2", "TSO006.txt").exists());
+        JReport.main(args("jreport", "-cls", "com.fs.dev.report.aps.TSO006", "-pid", "TSO006", "-t", "txt"));
+        assertTrue(new String(Files.readAllBytes(output("jreport", "TSO006.pdf").toPath()), "ISO-8859-1").startsWith("%PDF"));
+        assertFalse(output("jreport", "TSO006.txt").exists());
     }
 
     @Test
@@ -43,36 +43,36 @@ public class ReportJobsTest {
         // XML input: no -url, so the runner opens no connection and the report reads the given rows
         JReport report = new JReport();
         report.setConnectionPool(false);
-        report.readArguments(new String[] {"-realpath", REALPATH, "-uid", "job2", "-cls", "com.fs.dev.report.aps.TSO002", "-pid", "TSO002", "-t", "xml",
+        report.readArguments(new String[] {"-realpath", REALPATH, "-uid", "jreport", "-cls", "com.fs.dev.report.aps.TSO002", "-pid", "TSO002", "-t", "xml",
             "-imgfile", "logo.gif", "-xml", "<root><row><orderno>9</orderno><account>x</account><name>zed</name></row></root>"});
         report.runApplication();
         assertFalse(report.getErrorMessage(), report.isError());
-        assertEquals("9|x|zed", rows(output("job2", "TSO002.xml")));
+        assertEquals("9|x|zed", rows(output("jreport", "TSO002.xml")));
         assertEquals("logo.gif", report.getReportable().getImageFile());
     }
 
     @Test
     public void tso001FixedRowsAndXmlRoundTrip() throws Exception {
-        TSO001.main(args("job3", "-t", "xml"));
-        assertEquals(TTSO001, rows(output("job3", "TSO001.xml")));
+        TSO001.main(args("tso001", "-t", "xml"));
+        assertEquals(TTSO001, rows(output("tso001", "TSO001.xml")));
 
-        String printed = stdout(() -> TSO001.main(args("job3", "-x", "-xp")));
+        String printed = stdout(() -> TSO001.main(args("tso001", "-x", "-xp")));
         assertTrue(printed.contains("<row><orderno>2</orderno><account>bor</account><name>boris</name></row>"));
 
-        File saved = new File("target/job3.xml");
-        TSO001.main(args("job3", "-x", "-o", saved.getPath(), "-enc", "UTF-8"));
+        File saved = new File("target/saved.xml");
+        TSO001.main(args("tso001", "-x", "-o", saved.getPath(), "-enc", "UTF-8"));
         assertTrue(new String(Files.readAllBytes(saved.toPath()), "UTF-8").startsWith("<?xml version=\"1.0\" encoding=\"UTF-8\"?>"));
-        output("job3", "TSO001.xml").delete();
-        TSO001.main(new String[] {"-realpath", REALPATH, "-uid", "job3", "-f", saved.getPath(), "-t", "xml"});
-        assertEquals(TTSO001, rows(output("job3", "TSO001.xml")));
+        output("tso001", "TSO001.xml").delete();
+        TSO001.main(new String[] {"-realpath", REALPATH, "-uid", "tso001", "-f", saved.getPath(), "-t", "xml"});
+        assertEquals(TTSO001, rows(output("tso001", "TSO001.xml")));
         // saved in the encoding its header names
-        TSO001.main(args("job3", "-x", "-o", saved.getPath(), "-enc", "TIS-620", "-xml", "<root><row><orderno>5</orderno><account>t</account><name>สมชาย</name></row></root>"));
-        TSO001.main(new String[] {"-realpath", REALPATH, "-uid", "job3", "-f", saved.getPath(), "-t", "xml"});
-        assertEquals("5|t|สมชาย", rows(output("job3", "TSO001.xml")));
+        TSO001.main(args("tso001", "-x", "-o", saved.getPath(), "-enc", "TIS-620", "-xml", "<root><row><orderno>5</orderno><account>t</account><name>สมชาย</name></row></root>"));
+        TSO001.main(new String[] {"-realpath", REALPATH, "-uid", "tso001", "-f", saved.getPath(), "-t", "xml"});
+        assertEquals("5|t|สมชาย", rows(output("tso001", "TSO001.xml")));
 
-        TSO001.main(new String[] {"-realpath", REALPATH, "-uid", "job3", "-t", "xml",
+        TSO001.main(new String[] {"-realpath", REALPATH, "-uid", "tso001", "-t", "xml",
             "-xml", "<root><row><orderno>9</orderno><account>x&amp;y</account><name>zed</name></row></root>"});
-        assertEquals("9|x&y|zed", rows(output("job3", "TSO001.xml")));
+        assertEquals("9|x&y|zed", rows(output("tso001", "TSO001.xml")));
     }
 
     @Test
@@ -87,34 +87,34 @@ public class ReportJobsTest {
 
     @Test
     public void tso002TableRowsWithColorAndXml() throws Exception {
-        TSO002.main(args("job4", "-t", "xml"));
-        String texts = texts(output("job4", "TSO002.xml"));
+        TSO002.main(args("tso002", "-t", "xml"));
+        String texts = texts(output("tso002", "TSO002.xml"));
         assertTrue(texts, texts.contains("|color=red|"));
-        assertEquals(TTSO001, rows(output("job4", "TSO002.xml")));
+        assertEquals(TTSO001, rows(output("tso002", "TSO002.xml")));
 
-        String printed = stdout(() -> TSO002.main(args("job4", "-x", "-xp")));
+        String printed = stdout(() -> TSO002.main(args("tso002", "-x", "-xp")));
         assertTrue(printed.contains("<root>"));
         assertTrue(printed.contains("<account>crl</account>") && printed.contains("<name>Dora</name>"));
     }
 
     @Test
     public void tso007FillsThroughSourceforgeDataSource() throws Exception {
-        TSO007.main(args("job5", "-pid", "TSO007", "-t", "xml"));
-        assertEquals("1|ann|anna|2|bor|boris|1|cla|carla", rows(output("job5", "TSO007.xml")));
+        TSO007.main(args("tso007", "-pid", "TSO007", "-t", "xml"));
+        assertEquals("1|ann|anna|2|bor|boris|1|cla|carla", rows(output("tso007", "TSO007.xml")));
     }
 
     @Test
     public void tso008PrintsGenerateLines() throws Exception {
-        String out = stdout(() -> TSO008.main(args("job6", "-pid", "TSO008", "-t", "xml")));
+        String out = stdout(() -> TSO008.main(args("tso008", "-pid", "TSO008", "-t", "xml")));
         assertTrue(out.contains("before generate ..."));
         assertTrue(out.contains("after generate ..., error=false"));
-        assertEquals("1|ann|anna|2|bor|boris|1|cla|carla", rows(output("job6", "TSO008.xml")));
+        assertEquals("1|ann|anna|2|bor|boris|1|cla|carla", rows(output("tso008", "TSO008.xml")));
     }
 
     @Test
     public void ireportFillsFromLayoutQuery() throws Exception {
-        IReport.main(args("job7", "-pid", "TSO001", "-t", "csv"));
-        String csv = new String(Files.readAllBytes(output("job7", "IReport.csv").toPath()), "UTF-8");
+        IReport.main(args("ireport", "-pid", "TSO001", "-t", "csv"));
+        String csv = new String(Files.readAllBytes(output("ireport", "IReport.csv").toPath()), "UTF-8");
         assertTrue(csv, csv.contains("1,ann,anna\n2,bor,boris\n3,crl,carla\n4,dor,Dora"));
     }
 
@@ -138,32 +138,32 @@ public class ReportJobsTest {
 
     @Test
     public void tso003FiltersByArguments() throws Exception {
-        JReport.main(args("job8", "-cls", "com.fs.dev.report.aps.TSO003", "-pid", "TSO003", "-t", "xml", "-args", "an|"));
-        assertEquals("1|ann|anna", rows(output("job8", "TSO003.xml")));
-        JReport.main(args("job8", "-cls", "com.fs.dev.report.aps.TSO003", "-pid", "TSO003", "-t", "xml", "-args", "|2"));
-        assertEquals("2|bor|boris", rows(output("job8", "TSO003.xml")));
+        JReport.main(args("tso003", "-cls", "com.fs.dev.report.aps.TSO003", "-pid", "TSO003", "-t", "xml", "-args", "an|"));
+        assertEquals("1|ann|anna", rows(output("tso003", "TSO003.xml")));
+        JReport.main(args("tso003", "-cls", "com.fs.dev.report.aps.TSO003", "-pid", "TSO003", "-t", "xml", "-args", "|2"));
+        assertEquals("2|bor|boris", rows(output("tso003", "TSO003.xml")));
     }
 
     @Test
     public void tso004SetsXlsOutputFile() throws Exception {
         JReport report = new JReport();
-        report.readArguments(args("job9", "-cls", "com.fs.dev.report.aps.TSO004", "-pid", "TSO004", "-reppath", "rep", "-urlpath", "http://h/app"));
+        report.readArguments(args("tso004", "-cls", "com.fs.dev.report.aps.TSO004", "-pid", "TSO004", "-reppath", "rep", "-urlpath", "http://h/app"));
         report.run();
         assertFalse(report.isError());
-        assertEquals(REALPATH + File.separator + "rep" + File.separator + "job9" + File.separator + "TSO004.xls", report.getReportable().getOutputFile());
-        assertEquals("http://h/app/rep/TSO004.xls", report.getReportable().generateReport(null, null, "TSO004", "job9"));
+        assertEquals(REALPATH + File.separator + "rep" + File.separator + "tso004" + File.separator + "TSO004.xls", report.getReportable().getOutputFile());
+        assertEquals("http://h/app/rep/TSO004.xls", report.getReportable().generateReport(null, null, "TSO004", "tso004"));
     }
 
     @Test
     public void tso005ReadsOpenResultSet() throws Exception {
-        JReport.main(args("job10", "-cls", "com.fs.dev.report.aps.TSO005", "-pid", "TSO005", "-t", "xml"));
-        assertEquals(TTSO001, rows(output("job10", "TSO005.xml")));
+        JReport.main(args("tso005", "-cls", "com.fs.dev.report.aps.TSO005", "-pid", "TSO005", "-t", "xml"));
+        assertEquals(TTSO001, rows(output("tso005", "TSO005.xml")));
     }
 
     @Test
     public void tso006FixedMapRowsAsXls() throws Exception {
-        JReport.main(args("job11", "-cls", "com.fs.dev.report.aps.TSO006", "-pid", "TSO006", "-t", "xls"));
-        byte[] xls = Files.readAllBytes(output("job11", "TSO006.xls").toPath());
+        JReport.main(args("tso006", "-cls", "com.fs.dev.report.aps.TSO006", "-pid", "TSO006", "-t", "xls"));
+        byte[] xls = Files.readAllBytes(output("tso006", "TSO006.xls").toPath());
         assertEquals((byte)0xD0, xls[0]); // OLE2 workbook
         assertTrue(new String(xls, "ISO-8859-1").contains("carla"));
     }
