@@ -99,22 +99,22 @@ public class ReportFunction{
 			// mktpriceflag is selected but not stored here.
 			if (rs != null && rs.next()){
 				KN_DATE = rs.getDate(1);	
-				this.KN_COMPANY_NAME = rs.getString(2);
-				this.brokflag = rs.getString(3);
-				this.hosttype = rs.getString(4);
-				this.comptname    = rs.getString(5);
-				this.compid = rs.getString(6);
-				this.compaddr1    = rs.getString(7);
-				this.compaddr2    = rs.getString(8);
-				this.compaddr3    = rs.getString(9);
-				this.compzipcode  = rs.getString(10);
-				this.telno1       = rs.getString(11);
-				this.telno2       = rs.getString(12);
-				this.faxno1       = rs.getString(13);
-				this.faxno2       = rs.getString(14);
-				this.comptaxid    = rs.getString(15);
-				this.compaccno1  = rs.getString(16);
-				this.compaccno2  = rs.getString(17);		
+				KN_COMPANY_NAME = rs.getString(2);
+				brokflag = rs.getString(3);
+				hosttype = rs.getString(4);
+				comptname    = rs.getString(5);
+				compid = rs.getString(6);
+				compaddr1    = rs.getString(7);
+				compaddr2    = rs.getString(8);
+				compaddr3    = rs.getString(9);
+				compzipcode  = rs.getString(10);
+				telno1       = rs.getString(11);
+				telno2       = rs.getString(12);
+				faxno1       = rs.getString(13);
+				faxno2       = rs.getString(14);
+				comptaxid    = rs.getString(15);
+				compaccno1  = rs.getString(16);
+				compaccno2  = rs.getString(17);		
 			}
 		}catch(Exception e){
 			Trace.info("Error : [ReportFunction]: " + e);
@@ -327,11 +327,11 @@ public class ReportFunction{
 	{
 		String custdesc    = "";
 		String custtype    = "";
-		String e_ttitle     = "";
+		String etitle     = "";
 		
 		String esurname    = "";
 		String ename       = "";
-		String t_ttitle    = "";
+		String ttitle    = "";
 		
 		String tsurname    = "";
 		String tname       = "";
@@ -350,12 +350,12 @@ public class ReportFunction{
 			rs = knsql1.executeQuery(conn);
 			if (rs != null && rs.next()){
 				custtype = rs.getString("custtype");
-				e_ttitle  = nulltoblank(rs.getString("etitle"));
+				etitle  = nulltoblank(rs.getString("etitle"));
 				
 				ename    = nulltoblank(rs.getString("ename"));
 				esurname = nulltoblank(rs.getString("esurname"));
 				
-				t_ttitle    = nulltoblank(rs.getString("ttitle"));
+				ttitle    = nulltoblank(rs.getString("ttitle"));
 				tname    = nulltoblank(rs.getString("tname"));
 				tsurname = nulltoblank(rs.getString("tsurname"));
 				titlecode= nulltoblank(rs.getString("titlecode"));
@@ -369,7 +369,7 @@ public class ReportFunction{
 						}
 						else
 						{
-							custdesc = e_ttitle.trim()+" "+ename.trim()+" "+esurname.trim();
+							custdesc = etitle.trim()+" "+ename.trim()+" "+esurname.trim();
 						}
 						break;
 					case 1:
@@ -379,7 +379,7 @@ public class ReportFunction{
 						}
 						else
 						{
-							custdesc = t_ttitle.trim()+" "+tname.trim()+" "+tsurname.trim();
+							custdesc = ttitle.trim()+" "+tname.trim()+" "+tsurname.trim();
 						}
 						break;
 					case 3:
@@ -391,7 +391,7 @@ public class ReportFunction{
 							}
 							else
 							{	
-								custdesc = t_ttitle.trim()+" "+tname.trim()+" "+tsurname.trim();
+								custdesc = ttitle.trim()+" "+tname.trim()+" "+tsurname.trim();
 							}
 						}
 						else
@@ -402,7 +402,7 @@ public class ReportFunction{
 							}
 							else
 							{	
-								custdesc = t_ttitle.trim()+" "+tname.trim()+" "+tsurname.trim();
+								custdesc = ttitle.trim()+" "+tname.trim()+" "+tsurname.trim();
 							}
 						}
 						break;

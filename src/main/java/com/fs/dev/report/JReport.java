@@ -134,7 +134,7 @@ public class JReport extends JReportTemplate {
     }
 
     /** Show usage message on screen */
-    public static void usage(java.lang.Class clazz) {
+    public static void usage(Class clazz) {
         System.out.println("USAGE : " + clazz);
         System.out.println("\t-url\turl to data base connection");
         System.out.println("\t-d\tdata base driver");

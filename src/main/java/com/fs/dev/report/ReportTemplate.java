@@ -259,11 +259,11 @@ public class ReportTemplate extends ReportingTemplate implements ExportReportInt
      * @return Class name of object.
      */
     protected String getClassName() {
-        String filename = this.getClass().getName();
-        System.out.println("classname = " + filename);
-      int idx = filename.lastIndexOf(".");
-      if (idx > 0) filename = filename.substring(idx+1);
-      return filename;
+        String classname = this.getClass().getName();
+        System.out.println("classname = " + classname);
+      int idx = classname.lastIndexOf(".");
+      if (idx > 0) classname = classname.substring(idx+1);
+      return classname;
     }//getClassName
 
     protected Date parseDateable(String dateable,Connection connection,int skip) throws Exception {
@@ -435,8 +435,8 @@ public class ReportTemplate extends ReportingTemplate implements ExportReportInt
     public int getClearingDays() {return clearingdays;	}
 
     /**
-     * Get dateable for make dontable be reference.
-     * @return dateable that way to refer donate.
+     * Get dateable, the way the do-date is found.
+     * @return now, systemdate or a date in format yyyy-MM-dd.
      */
     public String getDateable() {return dateable;}
 
@@ -448,7 +448,7 @@ public class ReportTemplate extends ReportingTemplate implements ExportReportInt
 
     /**
      * Get do-date.
-     * @return donate .
+     * @return do-date.
      */
     public Date getDoDate() {return dodate;	}
 
@@ -799,8 +799,8 @@ public class ReportTemplate extends ReportingTemplate implements ExportReportInt
     public void setClearingDays(int days) {clearingdays = days;	}
 
     /**
-     * setDateable for make dontable be reference.
-     * @param dateable that way to refer donate.
+     * setDateable, the way the do-date is found.
+     * @param dateable now, systemdate or a date in format yyyy-MM-dd.
      */
     public void setDateable(String dateable) {this.dateable = dateable;}
 
@@ -812,7 +812,7 @@ public class ReportTemplate extends ReportingTemplate implements ExportReportInt
 
     /**
      * Set do-date.
-     * @param date donate.
+     * @param date do-date.
      */
     public void setDoDate(Date date) {dodate = date;	}
 
